@@ -16,12 +16,8 @@ public final class VelnoLiaClient implements ClientModInitializer {
 		// Shows the requested state, then ACKs it. The server commits only if this ACK arrives
 		// with the same requestId before its timeout.
 		ClientPlayNetworking.registerGlobalReceiver(ToggleRequestPayload.ID, (payload, context) -> {
-			// Copy values so the lambda is effectively final
-			final long requestId = payload.requestId();
-			final boolean newEnabled = payload.newProtectionEnabled();
-
 			context.client().execute(() -> {
-				class_5250 msg = newEnabled
+				class_5250 msg = payload.newProtectionEnabled()
 						? class_2561.method_43470("Flower Protection Enabled").method_27692(class_124.field_1060)
 						: class_2561.method_43470("Flower Protection Disabled").method_27692(class_124.field_1061);
 
@@ -33,7 +29,7 @@ public final class VelnoLiaClient implements ClientModInitializer {
 				}
 
 				// ACK back to server with the same requestId
-				ClientPlayNetworking.send(new ToggleAckPayload(requestId));
+				ClientPlayNetworking.send(new ToggleAckPayload(payload.requestId()));
 			});
 		});
 	}
