@@ -158,8 +158,8 @@ public final class VelnoLia implements ModInitializer {
 				if (!(world instanceof class_3218 serverWorld)) return true;
 				if (!isEligiblePlant(world, pos)) return true;
 
-				VelnoLiaState feState = VelnoLiaState.get(serverWorld);
-				boolean enabled = feState.isProtectionEnabled(serverPlayer.method_5667());
+				VelnoLiaState protectionState = VelnoLiaState.get(serverWorld);
+				boolean enabled = protectionState.isProtectionEnabled(serverPlayer.method_5667());
 				if (!enabled) return true;
 
 				// Allow shift-break to pass; just let it happen (no message)
@@ -280,7 +280,7 @@ public final class VelnoLia implements ModInitializer {
 		long nanoTime = System.nanoTime();
 		long serverTick = server.method_3780();
 		long uuidBits = uuid.getMostSignificantBits() ^ uuid.getLeastSignificantBits();
-		return nanoTime ^ (((long) serverTick) << 32) ^ uuidBits;
+		return nanoTime ^ (serverTick << 32) ^ uuidBits;
 	}
 
 	/**
