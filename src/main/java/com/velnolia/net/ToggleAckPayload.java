@@ -11,7 +11,7 @@ import net.minecraft.class_9139;
  * identify which request is answered.
  */
 public record ToggleAckPayload(long requestId) implements class_8710 {
-	public static final class_8710.class_9154<ToggleAckPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<ToggleAckPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("velnolia", "toggle_ack")
 	);
 

@@ -7,7 +7,7 @@ import net.minecraft.class_9135;
 import net.minecraft.class_9139;
 
 public record ToggleRequestPayload(long requestId, boolean newProtectionEnabled) implements class_8710 {
-	public static final class_8710.class_9154<ToggleRequestPayload> ID = new class_8710.class_9154(
+	public static final class_8710.class_9154<ToggleRequestPayload> ID = new class_8710.class_9154<>(
 			class_2960.method_60655("velnolia", "toggle_request")
 	);
 

@@ -16,7 +16,7 @@ public final class VelnoLiaState extends class_18 {
 	private static final String KEY = "velnolia_state";
 	private static final Codec<Map<UUID, Boolean>> MAP_CODEC = Codec.unboundedMap(class_4844.field_40825, Codec.BOOL);
 	public static final Codec<VelnoLiaState> CODEC = MAP_CODEC.xmap(VelnoLiaState::new, VelnoLiaState::asCodecMap);
-	public static final class_10741<VelnoLiaState> TYPE = new class_10741(
+	public static final class_10741<VelnoLiaState> TYPE = new class_10741<>(
 			KEY,
 			VelnoLiaState::new,
 			CODEC,
