@@ -201,7 +201,7 @@ public final class VelnoLia implements ModInitializer {
 				if (DEBUG) {
 					LOGGER.info("[VelnoLia] UseItem place-check: enabled={} sneaking={} heldItem={} target={} eligible={}",
 						enabled, serverPlayer.method_5715(),
-						serverPlayer.method_5998(hand).method_7909().toString(),
+						held.method_7909(),
 						world.method_8320(target).method_26204().method_63499(),
 						eligible);
 				}
